@@ -192,7 +192,7 @@ public class PDFNoAdsAdapter extends RecyclerView.Adapter<PDFNoAdsAdapter.PDFVie
                                 PdfEntity pdfPost = new PdfEntity();
                                 pdfPost.setPath(newNameFile.getPath());
                                 pdfPost.setName(newNameFile.getName());
-                                pdfPost.setDate(newNameFile.lastModified());
+                                pdfPost.setDate(newNameFile.lastModified() / 1000);
                                 pdfPost.setSize(newNameFile.length());
 
                                 listItems.set(position, pdfPost);

@@ -183,7 +183,7 @@ public class FilesUtils {
                         nameFile = nameFile.substring(0, nameFile.length() - 4);
                         pdfEntity.setName(nameFile);
                         pdfEntity.setSize(f.length());
-                        pdfEntity.setDate(f.lastModified());
+                        pdfEntity.setDate(f.lastModified() / 1000);
                         pdfEntityList.add(pdfEntity);
                     }
                 } else {

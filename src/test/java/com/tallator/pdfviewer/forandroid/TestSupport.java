@@ -1,0 +1,90 @@
+package com.tallator.pdfviewer.forandroid;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.tallator.pdfviewer.forandroid.stubs.MediaStoreProvider;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/** Shared set-up: the MediaStore stand-in, the storage permission, PDFs made on the fly, waiting. */
+public class TestSupport {
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Registers the MediaStore stand-in and, when asked, grants the storage permission. */
+    public static void device(boolean granted) {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        if (granted) {
+            shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+    }
+
+    /**
+     * Writes a PDF of the given pages ("Page 1" ...) under external storage. With outline, each
+     * page gets a top-level "Chapter N" entry and the last one a nested "Section N.1".
+     */
+    public static File pdf(String relativePath, int pages, boolean outline) throws Exception {
+        PDFBoxResourceLoader.init(app());
+        File file = new File(Environment.getExternalStorageDirectory(), relativePath);
+        file.getParentFile().mkdirs();
+        try (PDDocument document = new PDDocument()) {
+            PDDocumentOutline root = new PDDocumentOutline();
+            PDOutlineNode parent = root;
+            for (int i = 1; i <= pages; i++) {
+                PDPage page = new PDPage();
+                document.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                    content.beginText();
+                    content.setFont(PDType1Font.HELVETICA, 24);
+                    content.newLineAtOffset(72, 700);
+                    content.showText("Page " + i);
+                    content.endText();
+                }
+                PDOutlineItem item = new PDOutlineItem();
+                item.setTitle(i == pages && pages > 1 ? "Section " + (i - 1) + ".1" : "Chapter " + i);
+                PDPageFitDestination destination = new PDPageFitDestination();
+                destination.setPage(page);
+                item.setDestination(destination);
+                parent.addLast(item);
+                if (i == pages - 1) {
+                    parent = item;
+                }
+            }
+            if (outline) {
+                document.getDocumentCatalog().setDocumentOutline(root);
+            }
+            document.save(file);
+        }
+        return file;
+    }
+
+    /** Runs the main looper until the condition holds (Room and LiveData post back to it). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
