@@ -23,7 +23,17 @@ import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOut
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tallator.pdfviewer.forandroid.model.PdfEntity;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Shared set-up: the MediaStore stand-in, the storage permission, PDFs made on the fly, waiting. */
@@ -36,8 +46,21 @@ public class TestSupport {
     public static void device(boolean granted) {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         if (granted) {
-            shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            grant();
         }
+    }
+
+    public static void grant() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The texts of one view id in each row that the list shows, in order. */
+    public static List<String> rows(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return texts;
     }
 
     /**
@@ -77,6 +100,24 @@ public class TestSupport {
             document.save(file);
         }
         return file;
+    }
+
+    /** Observes a LiveData for the rest of the test; the reference holds its latest value. */
+    public static <T> AtomicReference<T> observe(LiveData<T> liveData) {
+        AtomicReference<T> latest = new AtomicReference<>();
+        liveData.observeForever(latest::set);
+        return latest;
+    }
+
+    public static PdfEntity entity(String path, String name, long date, int favorite, int recent) {
+        PdfEntity entity = new PdfEntity();
+        entity.setPath(path);
+        entity.setName(name);
+        entity.setSize(100);
+        entity.setDate(date);
+        entity.setFavorite(favorite);
+        entity.setRecent(recent);
+        return entity;
     }
 
     /** Runs the main looper until the condition holds (Room and LiveData post back to it). */
