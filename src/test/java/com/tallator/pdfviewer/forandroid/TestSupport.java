@@ -25,14 +25,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.tallator.pdfviewer.forandroid.model.PdfEntity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -42,8 +47,18 @@ public class TestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Registers the MediaStore stand-in and, when asked, grants the storage permission. */
-    public static void device(boolean granted) {
+    /**
+     * Registers the MediaStore stand-in and, when asked, grants the storage permission. Resets
+     * what an earlier test left in statics: FileProvider's cache of roots (that test's storage) and
+     * ButterKnife's click debouncer, which stays off when its re-enabling post was never run.
+     */
+    public static void device(boolean granted) throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         if (granted) {
             grant();

@@ -67,7 +67,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void emptyStorageShowsNoFiles() {
+    public void emptyStorageShowsNoFiles() throws Exception {
         device(true);
         MainActivity activity = start();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_files).getVisibility());
@@ -131,7 +131,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aboutOpensFromTheMenu() {
+    public void aboutOpensFromTheMenu() throws Exception {
         device(true);
         MainActivity activity = start();
         shadowOf(activity).clickMenuItem(R.id.action_about);
@@ -141,7 +141,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backShowsTheRatingUntilAStarIsTappedAndFiveStarsOpenTheStore() {
+    public void backShowsTheRatingUntilAStarIsTappedAndFiveStarsOpenTheStore() throws Exception {
         device(true);
         MainActivity activity = start();
         activity.onBackPressed();
@@ -157,7 +157,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aLowRatingThanksWithoutTheStore() {
+    public void aLowRatingThanksWithoutTheStore() throws Exception {
         device(true);
         MainActivity activity = start();
         activity.onBackPressed();

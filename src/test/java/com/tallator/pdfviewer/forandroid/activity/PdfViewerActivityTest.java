@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerActivityTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         device(true);
     }
 
