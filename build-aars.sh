@@ -12,7 +12,7 @@ unpack() { # $1 the AAR, $2 where its classes go
     local d="$T/aar/$(basename "$1" .aar)"
     unzip -qo "$1" -d "$d"
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-        if [ -f "$j" ]; then unzip -qqo "$j" -d "$2" -x 'META-INF/*'; fi
+        if [ -f "$j" ]; then unzip -qo "$j" -d "$2"; fi
     done
     if [ -d "$d/assets" ]; then cp -r "$d/assets/." "$T/assets/"; fi
     if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -38,7 +39,7 @@ public class StartApp {
             File download = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
             download.mkdirs();
             for (File file : given) {
-                Files.copy(file.toPath(), new File(download, file.getName()).toPath());
+                Files.copy(file.toPath(), new File(download, file.getName()).toPath(), StandardCopyOption.COPY_ATTRIBUTES);
             }
         } else {
             pdf("Download/Quarterly report.pdf", 3, true);

@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
     private TextView tvNoFiles;
     private RecyclerView rcvListPdf;
     private View layoutAll;
-    private String currentTab = AppConfig.FRAG_ALL;
+    private String currentTab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +68,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.btn_all).setOnClickListener(tabListener);
         findViewById(R.id.btn_recent).setOnClickListener(tabListener);
         findViewById(R.id.btn_favorite).setOnClickListener(tabListener);
+        selectTab(AppConfig.FRAG_ALL);
 
         if (PermissionUtils.checkPermission(this)) {
             loadFiles();
@@ -96,8 +97,14 @@ public class MainActivity extends AppCompatActivity {
         pdfAdapter.addAll(files);
     }
 
+    /**
+     * Shows one tab; its button is disabled, which sets it apart from the other two.
+     */
     private void selectTab(String tab) {
         currentTab = tab;
+        findViewById(R.id.btn_all).setEnabled(!AppConfig.FRAG_ALL.equals(tab));
+        findViewById(R.id.btn_recent).setEnabled(!AppConfig.FRAG_RECENT.equals(tab));
+        findViewById(R.id.btn_favorite).setEnabled(!AppConfig.FRAG_FAVORITE.equals(tab));
         layoutAll.setVisibility(AppConfig.FRAG_ALL.equals(tab) ? View.VISIBLE : View.GONE);
         findViewById(R.id.fragment_container).setVisibility(AppConfig.FRAG_ALL.equals(tab) ? View.GONE : View.VISIBLE);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

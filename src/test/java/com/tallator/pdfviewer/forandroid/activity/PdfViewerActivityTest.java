@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,6 +16,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.content.FileProvider;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +67,7 @@ public class PdfViewerActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aRowOpensAllPagesAndRecordsTheFileAsRecent() throws Exception {
         File file = pdf("Download/book.pdf", 4, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -74,6 +80,14 @@ public class PdfViewerActivityTest {
         RecyclerView pages = viewer.findViewById(R.id.rcv_pages);
         assertEquals(4, pages.getAdapter().getItemCount());
         waitFor(() -> pages.getChildCount() > 0);
+        Bitmap page = ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap();
+        int dark = 0;
+        for (int x = 0; x < page.getWidth(); x++) {
+            for (int y = 0; y < page.getHeight(); y++) {
+                dark += Color.red(page.getPixel(x, y)) < 100 ? 1 : 0;
+            }
+        }
+        assertTrue("the page's text is drawn", dark > 50);
 
         AtomicReference<List<PdfEntity>> recent = observe(new RecentViewModel(app()).getPdfLiveData());
         waitFor(() -> recent.get() != null && recent.get().stream().anyMatch(e -> e.getPath().equals(file.getPath())));
