@@ -60,7 +60,7 @@ public class PdfViewerActivity extends AppCompatActivity {
         }
         try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
             document = PDDocument.load(inputStream);
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
             finish();
             return;
