@@ -58,7 +58,7 @@ public class PDFNoAdsAdapter extends RecyclerView.Adapter<PDFNoAdsAdapter.PDFVie
     @Override
     public void onBindViewHolder(@NonNull PDFViewHolder holder, int position) {
         PdfEntity pdfFile = listItems.get(position);
-        holder.bindData(pdfFile, holder.getAdapterPosition());
+        holder.bindData(pdfFile, position);
     }
 
     @Override
@@ -139,11 +139,10 @@ public class PDFNoAdsAdapter extends RecyclerView.Adapter<PDFNoAdsAdapter.PDFVie
                                 .setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // The database row is removed before the file delete is
-                                        // tried, so it is gone whether or not delete() succeeds.
-                                        PdfRepository.getInstance(context).deleteFileById(pdfEntity.getPath());
+                                        // The database row is removed only once the file is gone.
                                         boolean isDelete = pdfEntity.getFile().delete();
                                         if (isDelete) {
+                                            PdfRepository.getInstance(context).deleteFileById(pdfEntity.getPath());
                                             // Rescanning the old path lets the media store drop
                                             // the deleted file.
                                             FilesUtils.scanFile(context, pdfEntity.getPath());
@@ -212,7 +211,7 @@ public class PDFNoAdsAdapter extends RecyclerView.Adapter<PDFNoAdsAdapter.PDFVie
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
                         shareIntent.setType("application/pdf");
-                        String fileName = pdfEntity.getFile().getName().replace(".pdf", "mypdf".replace("_", " ").replace("-", " "));
+                        String fileName = pdfEntity.getFile().getName().replace(".pdf", "").replace("_", " ").replace("-", " ");
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, fileName);
                         shareIntent.putExtra(Intent.EXTRA_TEXT, "mypdf");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -61,9 +61,16 @@ public class DialogGoToPage extends Dialog {
                     Toast.makeText(context, context.getString(R.string.please_enter_page), Toast.LENGTH_LONG).show();
                     return;
                 }
-                // The value is passed on as typed. parseInt throws on text that isn't an int,
-                // including anything above 2147483647.
-                onResult.ok(Integer.parseInt(edtPage.getText().toString()));
+                // The value is passed on as typed. Text that isn't an int, including anything above
+                // 2147483647, gets the same toast as empty input.
+                int pageNumber;
+                try {
+                    pageNumber = Integer.parseInt(edtPage.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, context.getString(R.string.please_enter_page), Toast.LENGTH_LONG).show();
+                    return;
+                }
+                onResult.ok(pageNumber);
                 break;
         }
         dismiss();

@@ -126,6 +126,9 @@ public class FilesUtils {
             // row or display name is found.
             return result.substring(0, result.length() - 4);
         } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         } catch (Throwable e) {
             cursor.close();
@@ -134,8 +137,8 @@ public class FilesUtils {
     }
 
     public static String getFileExt(String path) {
-        // Keeps the dot: "a/b.pdf" gives ".pdf".
-        return path.substring(path.lastIndexOf('.'), path.length());
+        // Keeps the dot: "a/b.pdf" gives ".pdf"; a path with no dot gives "".
+        return path.lastIndexOf('.') < 0 ? "" : path.substring(path.lastIndexOf('.'), path.length());
     }
 
     public static File rename(Context context, File file, String arg2) {
@@ -196,6 +199,10 @@ public class FilesUtils {
 
     public static PdfEntity getPdfByName(Context context, String name) {
         List<PdfEntity> list = FilesUtils.getPdfFileList(context);
+        // No list (the query gave no cursor) finds nothing.
+        if (list == null) {
+            return null;
+        }
         for (PdfEntity pdfEntity : list) {
             // Exact, case-sensitive match against the name without extension; the first match in
             // query order wins.

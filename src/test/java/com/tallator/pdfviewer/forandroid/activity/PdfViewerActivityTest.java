@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.tallator.pdfviewer.forandroid.R;
 import com.tallator.pdfviewer.forandroid.dialog.DialogBookmark;
 import com.tallator.pdfviewer.forandroid.dialog.DialogGoToPage;
 import com.tallator.pdfviewer.forandroid.model.PdfEntity;
+import com.tallator.pdfviewer.forandroid.stubs.MediaStoreProvider;
 import com.tallator.pdfviewer.forandroid.utils.FilesUtils;
 import com.tallator.pdfviewer.forandroid.viewmodel.FavoriteViewModel;
 import com.tallator.pdfviewer.forandroid.viewmodel.RecentViewModel;
@@ -101,19 +104,34 @@ public class PdfViewerActivityTest {
         PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class, intent).setup().get();
         assertEquals("shared", viewer.getTitle().toString());
         assertEquals(2, ((RecyclerView) viewer.findViewById(R.id.rcv_pages)).getAdapter().getItemCount());
+
+        // A MediaStore that gives no cursor finds no entity, and the pages still show.
+        Robolectric.setupContentProvider(NoCursorMediaStore.class, MediaStore.AUTHORITY);
+        viewer = Robolectric.buildActivity(PdfViewerActivity.class, intent).setup().get();
+        assertEquals(2, ((RecyclerView) viewer.findViewById(R.id.rcv_pages)).getAdapter().getItemCount());
+    }
+
+    public static class NoCursorMediaStore extends MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
     }
 
     @Test
-    public void goToPageScrollsAndEmptyInputKeepsTheDialog() throws Exception {
+    public void goToPageScrollsAndEmptyOrNonIntInputKeepsTheDialog() throws Exception {
         PdfViewerActivity viewer = open("Download/long.pdf", 5, false);
         shadowOf(viewer).clickMenuItem(R.id.action_go_to_page);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof DialogGoToPage);
-        dialog.findViewById(R.id.tv_ok).performClick();
-        assertEquals(viewer.getString(R.string.please_enter_page), ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
+        for (String typed : new String[]{"", "99999999999"}) {
+            ((EditText) dialog.findViewById(R.id.edtPage)).setText(typed);
+            dialog.findViewById(R.id.tv_ok).performClick();
+            assertEquals(viewer.getString(R.string.please_enter_page), ShadowToast.getTextOfLatestToast());
+            assertTrue(dialog.isShowing());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
-        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) dialog.findViewById(R.id.edtPage)).setText("4");
         dialog.findViewById(R.id.tv_ok).performClick();
         assertFalse(dialog.isShowing());

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -64,8 +65,12 @@ public class RowMenuTest {
 
     /** Opens the menu of the report row (the older one, so the second) and picks an item. */
     private void choose(int itemId) {
+        choose(list.getChildAt(1), itemId);
+    }
+
+    private void choose(View row, int itemId) {
         shadowOf(Looper.getMainLooper()).idle();
-        list.getChildAt(1).findViewById(R.id.iv_more).performClick();
+        row.findViewById(R.id.iv_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
         ListView menu = findList(WindowManagerGlobal.getInstance().getRootView(roots[roots.length - 1]));
@@ -102,6 +107,25 @@ public class RowMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(report.exists());
         waitFor(() -> rows(list, R.id.tv_name_file).equals(Arrays.asList("notes")) && !storedHas(report.getPath()));
+    }
+
+    /** On both lists' adapters, a holder bound as soon as it is made deletes its own row. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aJustBoundRowDeletesItsOwnRow() throws Exception {
+        File[] files = {report, notes};
+        List<PdfEntity> items = new ArrayList<>();
+        RecyclerView.Adapter[] adapters = {new PDFAdapter(activity, items), new PDFNoAdsAdapter(activity, items)};
+        for (int i = 0; i < adapters.length; i++) {
+            items.add(entity(files[i].getPath(), "file", 0, 0, 0));
+            RecyclerView.ViewHolder holder = adapters[i].createViewHolder(list, 0);
+            adapters[i].bindViewHolder(holder, 0);
+            choose(holder.itemView, R.id.menu_delete);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(files[i].exists());
+            assertTrue(items.isEmpty());
+        }
     }
 
     @Test
