@@ -126,7 +126,7 @@ public class PdfViewerActivity extends AppCompatActivity {
         } else if (item.getItemId() == R.id.action_bookmark) {
             DialogBookmark dialog = DialogBookmark.newInstance(this, String.valueOf(getTitle()), getBookMarks(), new DialogBookmark.OnResult() {
                 @Override
-                public void selectBookmar(BookMark bookMark) {
+                public void selectBookmark(BookMark bookMark) {
                     layoutManager.scrollToPositionWithOffset(bookMark.getPage() - 1, 0);
                 }
             });

@@ -38,7 +38,7 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.binData(bookMarks.get(position), holder.getAdapterPosition());
+        holder.bindData(bookMarks.get(position), holder.getAdapterPosition());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * the lint check is suppressed.
      */
     @SuppressLint("SetTextI18n")
-    public void binData(BookMark bookMark, int position) {
+    public void bindData(BookMark bookMark, int position) {
         tvPageBM.setText(mContext.getString(R.string.page) + " " + bookMark.getPage());
         tvNameBM.setText(bookMark.getName());
     }

@@ -83,7 +83,7 @@ public class DialogBookmark extends Dialog {
             public void onItemClick(View view, int position) {
                 // Takes the item from the adapter's list, so the position matches the row that was
                 // drawn.
-                onResult.selectBookmar(bookmarkAdapter.getList().get(position));
+                onResult.selectBookmark(bookmarkAdapter.getList().get(position));
                 dismiss();
             }
 
@@ -98,6 +98,6 @@ public class DialogBookmark extends Dialog {
     }
 
     public interface OnResult {
-        void selectBookmar(BookMark bookMark);
+        void selectBookmark(BookMark bookMark);
     }
 }
