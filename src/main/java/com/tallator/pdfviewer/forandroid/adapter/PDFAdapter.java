@@ -90,7 +90,7 @@ public class PDFAdapter extends RecyclerView.Adapter<PDFAdapter.PDFViewHolder> {
 
         public void bindData(PdfEntity pdfEntity, int position) {
             nameFile.setText(pdfEntity.getName());
-            dateFile.setText(TimeUtils.getTimeFromMiliSeconds(pdfEntity.getDate()));
+            dateFile.setText(TimeUtils.getTimeFromSeconds(pdfEntity.getDate()));
             sizeFile.setText(AppUtils.getFileLength(pdfEntity.getSize()));
 
             // Opens the viewer with a file URI and the entity under the "SEND_FILE_PDF" key; the

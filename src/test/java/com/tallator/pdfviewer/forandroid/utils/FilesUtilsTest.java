@@ -22,6 +22,6 @@ public class FilesUtilsTest {
         List<PdfEntity> files = FilesUtils.loadFile();
         assertEquals(1, files.size());
         assertEquals("inner", files.get(0).getName());
-        assertEquals("13/09/2020", TimeUtils.getTimeFromMiliSeconds(files.get(0).getDate()));
+        assertEquals("13/09/2020", TimeUtils.getTimeFromSeconds(files.get(0).getDate()));
     }
 }
