@@ -170,16 +170,16 @@ public class PDFNoAdsAdapter extends RecyclerView.Adapter<PDFNoAdsAdapter.PDFVie
                     }
                     break;
                     case R.id.menu_rename: {
-                        RenameDialog dialog1 = new RenameDialog(context, R.style.MyThemeDialogNoBg);
-                        dialog1.init(pdfEntity, context, new RenameDialog.OnResult() {
+                        RenameDialog renameDialog = new RenameDialog(context, R.style.MyThemeDialogNoBg);
+                        renameDialog.init(pdfEntity, context, new RenameDialog.OnResult() {
                             @Override
                             public void rename() {
                                 // An empty name is rejected before any file is touched.
-                                if ("".equals(dialog1.getNewName())) {
+                                if ("".equals(renameDialog.getNewName())) {
                                     Toast.makeText(context, context.getString(R.string.enter_text), Toast.LENGTH_LONG).show();
                                     return;
                                 }
-                                File newNameFile = FilesUtils.rename(context, pdfEntity.getFile(), dialog1.getNewName());
+                                File newNameFile = FilesUtils.rename(context, pdfEntity.getFile(), renameDialog.getNewName());
                                 // Both paths are scanned so the media store drops the old name and
                                 // picks up the new one.
                                 FilesUtils.scanFile(context, pdfEntity.getPath());
@@ -201,7 +201,7 @@ public class PDFNoAdsAdapter extends RecyclerView.Adapter<PDFNoAdsAdapter.PDFVie
                                 PdfRepository.getInstance(context).updatePath(pdfEntity.getPath(), pdfPost.getPath(), pdfPost.getName());
                             }
                         });
-                        dialog1.show();
+                        renameDialog.show();
                     }
                     break;
                     case R.id.menu_share: {

@@ -45,8 +45,8 @@ public interface FileDao {
     @Query("UPDATE pdf_file SET favorite = :check WHERE path = :path")
     void updatePDF(String path, int check);
 
-    @Query("UPDATE pdf_file SET path = :p, name = :name WHERE path = :path")
-    void updatePath(String path, String p, String name);
+    @Query("UPDATE pdf_file SET path = :newPath, name = :name WHERE path = :path")
+    void updatePath(String path, String newPath, String name);
 
     @Query("SELECT * FROM pdf_file WHERE path = :path")
     PdfEntity getPDFFileById(String path);

@@ -102,11 +102,11 @@ public class PdfRepository {
         });
     }
 
-    public void updatePath(String path, String p, String name) {
+    public void updatePath(String path, String newPath, String name) {
         mExecutors.diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                mFileDao.updatePath(path, p, name);
+                mFileDao.updatePath(path, newPath, name);
             }
         });
     }
@@ -120,9 +120,9 @@ public class PdfRepository {
         mExecutors.diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                PdfEntity pdfEntity1 = mFileDao.getPDFFileById(pdfEntity.getPath());
-                if (pdfEntity1 != null) {
-                    pdfEntity.setFavorite(pdfEntity1.getFavorite());
+                PdfEntity storedEntity = mFileDao.getPDFFileById(pdfEntity.getPath());
+                if (storedEntity != null) {
+                    pdfEntity.setFavorite(storedEntity.getFavorite());
                 }
                 mFileDao.insertPDFFile(pdfEntity);
             }

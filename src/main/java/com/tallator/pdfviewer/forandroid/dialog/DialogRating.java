@@ -29,12 +29,12 @@ public class DialogRating extends AlertDialog implements View.OnClickListener {
     private ImageView ivRate_star_5;
     private View rootView;
 
-    public DialogRating(Activity a) {
-        super(a);
+    public DialogRating(Activity activity) {
+        super(activity);
         // Inflated with no parent, because AlertDialog attaches the view itself through setView.
-        rootView = LayoutInflater.from(a).inflate(R.layout.dialog_rating, null);
+        rootView = LayoutInflater.from(activity).inflate(R.layout.dialog_rating, null);
         setView(rootView);
-        mActivity = a;
+        mActivity = activity;
         initViews();
     }
 

@@ -41,11 +41,11 @@ public class RecentFragment extends Fragment {
      * true means the next sortByName call sorts A→Z; each call flips it, so repeated taps
      * alternate the order.
      */
-    private boolean isCheck = true;
+    private boolean isNameAscending = true;
     /**
      * Same toggle for sortByDate: the first call sorts oldest first, the next newest first.
      */
-    private boolean isSort = true;
+    private boolean isDateAscending = true;
     private PDFNoAdsAdapter pdfAdapter;
     /**
      * Keys run 0..size-1 in list order, and the loops in search and sort depend on that; null
@@ -88,7 +88,7 @@ public class RecentFragment extends Fragment {
         super.onResume();
     }
 
-    public void searchFiles(String _oldStr) {
+    public void searchFiles(String query) {
         if (filesHashMap == null) {
             return;
         }
@@ -97,7 +97,7 @@ public class RecentFragment extends Fragment {
         for (int i = 0; i < filesHashMap.size(); i++) {
             // Case-insensitive substring match on the name without extension; an empty query
             // matches every file.
-            if (filesHashMap.get(i).getName().toUpperCase().indexOf(_oldStr.toUpperCase()) != -1) {
+            if (filesHashMap.get(i).getName().toUpperCase().indexOf(query.toUpperCase()) != -1) {
                 searchList.add(filesHashMap.get(i));
             }
         }
@@ -118,14 +118,14 @@ public class RecentFragment extends Fragment {
         Collections.sort(sortList, new Comparator<PdfEntity>() {
             @Override
             public int compare(PdfEntity o1, PdfEntity o2) {
-                if (isCheck) {
+                if (isNameAscending) {
                     return o1.getName().compareTo(o2.getName());
                 } else {
                     return o2.getName().compareTo(o1.getName());
                 }
             }
         });
-        isCheck = !isCheck;
+        isNameAscending = !isNameAscending;
 
         pdfAdapter.clear();
         pdfAdapter.addAll(sortList);
@@ -144,7 +144,7 @@ public class RecentFragment extends Fragment {
         Collections.sort(sortList, new Comparator<PdfEntity>() {
             @Override
             public int compare(PdfEntity o1, PdfEntity o2) {
-                if (isSort) {
+                if (isDateAscending) {
                     // Compares the raw DATE_MODIFIED values as long.
                     return (Long.valueOf(o1.getDate())).compareTo(o2.getDate());
                 } else {
@@ -153,7 +153,7 @@ public class RecentFragment extends Fragment {
             }
         });
 
-        isSort = !isSort;
+        isDateAscending = !isDateAscending;
 
         pdfAdapter.clear();
         pdfAdapter.addAll(sortList);

@@ -141,17 +141,17 @@ public class FilesUtils {
         return path.lastIndexOf('.') < 0 ? "" : path.substring(path.lastIndexOf('.'), path.length());
     }
 
-    public static File rename(Context context, File file, String arg2) {
+    public static File rename(Context context, File file, String newName) {
         // The new name gets ".pdf" appended and stays in the same folder. The return value is the
         // original file unless the rename succeeded.
-        File file1 = new File(file.getParent() + "/" + arg2 + ".pdf");
-        if (file1.exists()) {
+        File newFile = new File(file.getParent() + "/" + newName + ".pdf");
+        if (newFile.exists()) {
             Toast.makeText(context, context.getString(R.string.file_exists), Toast.LENGTH_SHORT).show();
             return file;
         }
-        if (file.renameTo(file1)) {
+        if (file.renameTo(newFile)) {
             Toast.makeText(context, context.getString(R.string.file_rename_success), Toast.LENGTH_SHORT).show();
-            return file1;
+            return newFile;
         }
         Toast.makeText(context, context.getString(R.string.file_rename_fail), Toast.LENGTH_SHORT).show();
         return file;
