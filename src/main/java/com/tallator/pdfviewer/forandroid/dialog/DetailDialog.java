@@ -57,8 +57,8 @@ public class DetailDialog extends Dialog {
         if (pdfEntity == null) {
             return;
         }
-        tvFileName.setText(pdfEntity.getName().toString());
-        tvPath.setText(pdfEntity.getPath().toString());
+        tvFileName.setText(pdfEntity.getName());
+        tvPath.setText(pdfEntity.getPath());
         tvSize.setText(AppUtils.getFileLength(pdfEntity.getSize()));
         File file = pdfEntity.getFile();
         // Month comes first and hours use a 24-hour clock, in the device's default locale and time

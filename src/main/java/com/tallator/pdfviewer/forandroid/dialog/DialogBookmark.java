@@ -62,7 +62,7 @@ public class DialogBookmark extends Dialog {
      */
     public void initData() {
        if (name != null) {
-           tvName.setText(name.toString());
+           tvName.setText(name);
        }
         // An empty list shows the message instead. INVISIBLE keeps the list's space in the layout.
         if (bookMarks.size() == 0) {
@@ -91,7 +91,7 @@ public class DialogBookmark extends Dialog {
 
         imBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
+            public void onClick(View view) {
                 dismiss();
             }
         });

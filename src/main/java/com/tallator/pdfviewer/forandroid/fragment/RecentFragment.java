@@ -146,9 +146,9 @@ public class RecentFragment extends Fragment {
             public int compare(PdfEntity o1, PdfEntity o2) {
                 if (isDateAscending) {
                     // Compares the raw DATE_MODIFIED values as long.
-                    return (Long.valueOf(o1.getDate())).compareTo(o2.getDate());
+                    return Long.compare(o1.getDate(), o2.getDate());
                 } else {
-                    return (Long.valueOf(o2.getDate())).compareTo(o1.getDate());
+                    return Long.compare(o2.getDate(), o1.getDate());
                 }
             }
         });
