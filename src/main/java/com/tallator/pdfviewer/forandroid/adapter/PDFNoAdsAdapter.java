@@ -27,6 +27,7 @@ import com.tallator.pdfviewer.forandroid.database.PdfRepository;
 import com.tallator.pdfviewer.forandroid.dialog.DetailDialog;
 import com.tallator.pdfviewer.forandroid.dialog.RenameDialog;
 import com.tallator.pdfviewer.forandroid.model.PdfEntity;
+import com.tallator.pdfviewer.forandroid.utils.AppConfig;
 import com.tallator.pdfviewer.forandroid.utils.AppUtils;
 import com.tallator.pdfviewer.forandroid.utils.FilesUtils;
 import com.tallator.pdfviewer.forandroid.utils.TimeUtils;
@@ -93,7 +94,7 @@ public class PDFNoAdsAdapter extends RecyclerView.Adapter<PDFNoAdsAdapter.PDFVie
             dateFile.setText(TimeUtils.getTimeFromSeconds(pdfEntity.getDate()));
             sizeFile.setText(AppUtils.getFileLength(pdfEntity.getSize()));
 
-            // Opens the viewer with a file URI and the entity under the "SEND_FILE_PDF" key; the
+            // Opens the viewer with a file URI and the entity under the SEND_FILE_PDF key; the
             // viewer must read the same key.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -101,7 +102,7 @@ public class PDFNoAdsAdapter extends RecyclerView.Adapter<PDFNoAdsAdapter.PDFVie
                     Intent intent = new Intent(mContext, PdfViewerActivity.class);
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.fromFile(pdfEntity.getFile()));
-                    intent.putExtra("SEND_FILE_PDF", pdfEntity);
+                    intent.putExtra(AppConfig.SEND_FILE_PDF, pdfEntity);
                     mContext.startActivity(intent);
                 }
             });

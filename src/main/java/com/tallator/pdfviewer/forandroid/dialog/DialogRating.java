@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.tallator.pdfviewer.forandroid.R;
+import com.tallator.pdfviewer.forandroid.utils.AppConfig;
 
 /**
  * Five-star rating prompt. One to four stars show a thank-you toast and close. Five stars open the
@@ -81,8 +82,8 @@ public class DialogRating extends AlertDialog implements View.OnClickListener {
     public void onClick(View view)  {
         // The flag is written on any star tap, before the switch, so a low rating also counts as
         // rated. apply() writes the preference asynchronously.
-        SharedPreferences prefs = mActivity.getSharedPreferences("pdf_database", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("RATED_IN_STORE", true).apply();
+        SharedPreferences prefs = mActivity.getSharedPreferences(AppConfig.MY_FILE_DATA, Context.MODE_PRIVATE);
+        prefs.edit().putBoolean(AppConfig.RATED_IN_STORE, true).apply();
         switch (view.getId()){
             // Fills the stars up to the tapped one and clears the rest. The dialog is dismissed
             // right after.

@@ -160,7 +160,7 @@ public class FilesUtils {
     public static void scanFile(Context context, String path) {
         // Below API 19 nothing is scanned; the completion callback is empty, so callers never wait
         // for the scan.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             MediaScannerConnection.scanFile(context, new String[]{path}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
